@@ -102,12 +102,12 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashExList
 
     @Override
     public void onAdShow(ATAdInfo atAdInfo) {
-        ToponAdSDK.getInstance().adShowOrClickOnTracking(1,atAdInfo.getNetworkFirmId(),atAdInfo.getAdsourceId());
+        ToponAdSDK.getInstance().adShowOrClickOnTracking(2,atAdInfo.getNetworkFirmId(),atAdInfo.getAdsourceId());
     }
 
     @Override
     public void onAdClick(ATAdInfo atAdInfo) {
-        ToponAdSDK.getInstance().adShowOrClickOnTracking(2,atAdInfo.getNetworkFirmId(),atAdInfo.getAdsourceId());
+        ToponAdSDK.getInstance().adShowOrClickOnTracking(1,atAdInfo.getNetworkFirmId(),atAdInfo.getAdsourceId());
     }
 
     @Override

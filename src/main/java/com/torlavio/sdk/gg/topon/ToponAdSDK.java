@@ -263,7 +263,7 @@ public class ToponAdSDK {
      */
     public void showBannerAd(Activity mainAty, ViewGroup adView) {
         //banner 关闭使用间隔时间
-        if ((System.currentTimeMillis() - bannerCloseTime) < MggControl.getInstance().getBannerCloseReload() * 1000) {
+        if ((System.currentTimeMillis() - sysBannerCloseTime) < MggControl.getInstance().getBannerCloseReload() * 1000) {
             Log.e("MARSDK", "topon banner close interval time");
             return;
         }

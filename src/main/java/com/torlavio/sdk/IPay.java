@@ -1,0 +1,10 @@
+package com.torlavio.sdk;
+
+/**
+ * 渠道支付插件
+ */
+public interface IPay extends IPlugin {
+
+    void pay(PayParams data);
+
+}

@@ -1,0 +1,7 @@
+package com.torlavio.sdk;
+
+public interface IPlugin {
+
+    boolean isSupportMethod(String methodName);
+
+}

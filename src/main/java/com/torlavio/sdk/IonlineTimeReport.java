@@ -1,0 +1,7 @@
+package com.torlavio.sdk;
+
+public interface IonlineTimeReport {
+
+    void report();
+
+}

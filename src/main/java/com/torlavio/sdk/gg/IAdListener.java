@@ -1,0 +1,5 @@
+package com.torlavio.sdk.gg;
+
+public interface IAdListener {
+
+}

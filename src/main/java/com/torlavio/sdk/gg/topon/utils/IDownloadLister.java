@@ -1,0 +1,7 @@
+package com.torlavio.sdk.gg.topon.utils;
+
+public interface IDownloadLister {
+
+    void success();
+
+}

@@ -1,0 +1,45 @@
+package com.torlavio.sdk.realname.data;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 服务器返回的在线信息
+ */
+public class OnlineInfo {
+
+    private String sessionID;
+    private int dayTotalTime;       //当天累计在线时长(秒)
+    private boolean atNight;        //当前是否为未成年人可游戏时间
+    private String isNight;         //未成年人可游戏时间说明
+    private int monthTotalPay;      //当月累计充值(元)
+
+    public OnlineInfo(JSONObject json) throws JSONException {
+        sessionID = json.getString("sessionID");
+        dayTotalTime = json.getInt("dayTotalTime");
+        atNight = json.getBoolean("atNight");
+        isNight = json.getString("isNight");
+        monthTotalPay = json.getInt("monthTotalPay");
+    }
+
+    public String getSessionID() {
+        return sessionID;
+    }
+
+    public int getDayTotalTime() {
+        return dayTotalTime;
+    }
+
+    public boolean isAtNight() {
+        return atNight;
+    }
+
+    public String getIsNight() {
+        return isNight;
+    }
+
+    public int getMonthTotalPay() {
+        return monthTotalPay;
+    }
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for the TopOn SDK (com.anythink), an ad service: container view a native ad is rendered into.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}

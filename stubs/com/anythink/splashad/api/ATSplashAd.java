@@ -1,0 +1,49 @@
+// Stand-in for the TopOn SDK (com.anythink), an ad service: splash ad that "shows" a blank view, then dismisses.
+package com.anythink.splashad.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATMediationRequestInfo;
+import com.anythink.core.api.ATStandIn;
+import com.anythink.core.api.AdError;
+
+public class ATSplashAd {
+    private final String placementId;
+    private ATSplashExListenerWithConfirmInfo listener;
+    private boolean ready;
+
+    public ATSplashAd(Context context, String placementId, ATMediationRequestInfo requestInfo,
+                      ATSplashExListenerWithConfirmInfo listener) {
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void loadAd() {
+        AdError error = ATStandIn.loadError(placementId);
+        ATStandIn.post(() -> ready = error == null);
+        if (error == null) {
+            ATStandIn.tell(() -> listener, l -> l.onAdLoaded());
+        } else {
+            ATStandIn.tell(() -> listener, l -> l.onNoAdError(error));
+        }
+    }
+
+    public void show(Activity activity, ViewGroup container) {
+        ready = false;
+        ATAdInfo info = ATStandIn.info(placementId);
+        container.addView(ATStandIn.blankView(activity, v -> ATStandIn.tell(() -> listener, l -> l.onAdClick(info))),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ATStandIn.tell(() -> listener, l -> l.onAdShow(info), l -> l.onAdDismiss(info, null));
+    }
+
+    public void onDestory() {
+        listener = null;
+    }
+}
