@@ -26,7 +26,6 @@ import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
@@ -43,7 +42,6 @@ public class URNServer {
     }
 
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Long> dayTotals = new HashMap<>();      // userID|yyyy-MM-dd -> seconds
@@ -53,7 +51,7 @@ public class URNServer {
     private URNServer(String host, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(4));
     }
 
     public static URNServer start(String baseUrl) {
@@ -67,11 +65,6 @@ public class URNServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     public synchronized void setClock(Clock clock) {
         this.clock = clock;
     }
@@ -82,26 +75,15 @@ public class URNServer {
 
     private void handle(HttpExchange ex) throws IOException {
         JSONObject answer;
-        int status = 200;
         try {
-            if (!"POST".equals(ex.getRequestMethod())) {
-                status = 405;
-                answer = fail("only POST is supported");
-            } else {
-                Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                answer = answer(ex.getRequestURI().getPath(), form);
-                if (answer == null) {
-                    status = 404;
-                    answer = fail("unknown path " + ex.getRequestURI().getPath());
-                }
-            }
+            Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            answer = answer(ex.getRequestURI().getPath(), form);
         } catch (Exception e) {
-            status = 500;
-            answer = new JSONObject(Map.of("state", 0, "msg", String.valueOf(e)));
+            answer = fail(String.valueOf(e));
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
@@ -109,16 +91,6 @@ public class URNServer {
 
     private synchronized JSONObject answer(String path, Map<String, String> form) throws Exception {
         String userID = form.getOrDefault("userID", "");
-        switch (path) {
-            case "/realname/query":
-            case "/realname/register":
-            case "/online/start":
-            case "/online/stop":
-            case "/online/query":
-                break;
-            default:
-                return null;
-        }
         if (userID.isEmpty()) {
             return fail("missing userID");
         }
@@ -149,8 +121,10 @@ public class URNServer {
                     dayTotals.merge(dayKey(userID), elapsed(s), Long::sum);
                 }
                 return online(userID, stopID);
-            default:
+            case "/online/query":
                 return online(userID, form.getOrDefault("sessionID", ""));
+            default:
+                return fail("unknown path " + path);
         }
     }
 

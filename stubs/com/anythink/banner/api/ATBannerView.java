@@ -13,7 +13,6 @@ import java.util.Map;
 public class ATBannerView extends FrameLayout {
     private String placementId;
     private ATBannerExListener listener;
-    private Map<String, Object> localExtra;
 
     public ATBannerView(Context context) {
         super(context);
@@ -28,7 +27,6 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void loadAd() {

@@ -5,18 +5,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATFullScreenStandIn;
 import com.anythink.core.api.ATStandIn;
-import com.anythink.core.api.AdError;
 
-public class ATInterstitial {
-    private final String placementId;
-    private ATInterstitialExListener listener;
-    private boolean loading;
-    private boolean ready;
+public class ATInterstitial extends ATFullScreenStandIn<ATInterstitialExListener> {
 
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATInterstitialExListener listener) {
@@ -24,35 +19,12 @@ public class ATInterstitial {
     }
 
     public void load() {
-        loading = true;
-        AdError error = ATStandIn.loadError(placementId);
-        ATStandIn.post(() -> {
-            loading = false;
-            ready = error == null;
-        });
-        if (error == null) {
-            ATStandIn.tell(() -> listener, l -> l.onInterstitialAdLoaded());
-        } else {
-            ATStandIn.tell(() -> listener, l -> l.onInterstitialAdLoadFail(error));
-        }
-    }
-
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(loading);
+        load(l -> l.onInterstitialAdLoaded(), (l, error) -> l.onInterstitialAdLoadFail(error));
     }
 
     public void show(Activity activity) {
-        ready = false;
         ATAdInfo info = ATStandIn.info(placementId);
-        if (activity.isFinishing()) {
-            AdError error = ATStandIn.finishingError();
-            ATStandIn.tell(() -> listener, l -> l.onInterstitialAdVideoError(error));
-        } else {
-            ATStandIn.tell(() -> listener, l -> l.onInterstitialAdShow(info), l -> l.onInterstitialAdClose(info));
-        }
+        show(activity, (l, error) -> l.onInterstitialAdVideoError(error),
+                l -> l.onInterstitialAdShow(info), l -> l.onInterstitialAdClose(info));
     }
 }

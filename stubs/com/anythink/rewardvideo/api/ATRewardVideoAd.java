@@ -5,25 +5,18 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATFullScreenStandIn;
 import com.anythink.core.api.ATStandIn;
-import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
-public class ATRewardVideoAd {
-    private final String placementId;
-    private ATRewardVideoExListener listener;
-    private Map<String, Object> localExtra;
-    private boolean loading;
-    private boolean ready;
+public class ATRewardVideoAd extends ATFullScreenStandIn<ATRewardVideoExListener> {
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void setAdListener(ATRewardVideoExListener listener) {
@@ -31,36 +24,12 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        loading = true;
-        AdError error = ATStandIn.loadError(placementId);
-        ATStandIn.post(() -> {
-            loading = false;
-            ready = error == null;
-        });
-        if (error == null) {
-            ATStandIn.tell(() -> listener, l -> l.onRewardedVideoAdLoaded());
-        } else {
-            ATStandIn.tell(() -> listener, l -> l.onRewardedVideoAdFailed(error));
-        }
-    }
-
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(loading);
+        load(l -> l.onRewardedVideoAdLoaded(), (l, error) -> l.onRewardedVideoAdFailed(error));
     }
 
     public void show(Activity activity) {
-        ready = false;
         ATAdInfo info = ATStandIn.info(placementId);
-        if (activity.isFinishing()) {
-            AdError error = ATStandIn.finishingError();
-            ATStandIn.tell(() -> listener, l -> l.onRewardedVideoAdPlayFailed(error, info));
-        } else {
-            ATStandIn.tell(() -> listener, l -> l.onRewardedVideoAdPlayStart(info), l -> l.onReward(info),
-                    l -> l.onRewardedVideoAdPlayEnd(info), l -> l.onRewardedVideoAdClosed(info));
-        }
+        show(activity, (l, error) -> l.onRewardedVideoAdPlayFailed(error, info), l -> l.onRewardedVideoAdPlayStart(info),
+                l -> l.onReward(info), l -> l.onRewardedVideoAdPlayEnd(info), l -> l.onRewardedVideoAdClosed(info));
     }
 }

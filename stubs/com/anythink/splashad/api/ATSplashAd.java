@@ -6,33 +6,20 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATFullScreenStandIn;
 import com.anythink.core.api.ATMediationRequestInfo;
 import com.anythink.core.api.ATStandIn;
-import com.anythink.core.api.AdError;
 
-public class ATSplashAd {
-    private final String placementId;
-    private ATSplashExListenerWithConfirmInfo listener;
-    private boolean ready;
+public class ATSplashAd extends ATFullScreenStandIn<ATSplashExListenerWithConfirmInfo> {
 
     public ATSplashAd(Context context, String placementId, ATMediationRequestInfo requestInfo,
                       ATSplashExListenerWithConfirmInfo listener) {
-        this.placementId = placementId;
+        super(placementId);
         this.listener = listener;
     }
 
-    public boolean isAdReady() {
-        return ready;
-    }
-
     public void loadAd() {
-        AdError error = ATStandIn.loadError(placementId);
-        ATStandIn.post(() -> ready = error == null);
-        if (error == null) {
-            ATStandIn.tell(() -> listener, l -> l.onAdLoaded());
-        } else {
-            ATStandIn.tell(() -> listener, l -> l.onNoAdError(error));
-        }
+        load(l -> l.onAdLoaded(), (l, error) -> l.onNoAdError(error));
     }
 
     public void show(Activity activity, ViewGroup container) {
