@@ -26,7 +26,6 @@ public class NativeMore {
     private String posId;
     private ATNative atNative;
     private boolean isLoaded = false;
-    private ATNativeAdView nativeAdView;
 
     public static NativeMore getInstance() {
         if (instance == null) {
@@ -69,14 +68,13 @@ public class NativeMore {
             Log.e("MARSDK", "topon native ad not ready");
             return;
         }
-        nativeAdView = new ATNativeAdView(mActivity);
+        ATNativeAdView nativeAdView = new ATNativeAdView(mActivity);
         mActivity.addContentView(nativeAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
             @Override
             public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo) {
                 Log.d("MARSDK", "topon native ad closed");
                 MARGgUtils.destroySelf(view);
-                nativeAdView = null;
                 //加载下一个
                 loadNativeAd(mActivity, posId);
             }
