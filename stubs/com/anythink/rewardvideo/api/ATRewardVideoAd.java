@@ -3,6 +3,7 @@ package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATFullScreenStandIn;
@@ -16,7 +17,9 @@ public class ATRewardVideoAd extends ATFullScreenStandIn<ATRewardVideoExListener
         super(placementId);
     }
 
+    /** Logs the user id that the reward callback server would be given. */
     public void setLocalExtra(Map<String, Object> localExtra) {
+        Log.d("ATRewardVideoAd", "setLocalExtra user_id " + localExtra.get("user_id"));
     }
 
     public void setAdListener(ATRewardVideoExListener listener) {

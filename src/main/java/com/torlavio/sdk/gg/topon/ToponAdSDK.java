@@ -171,6 +171,10 @@ public class ToponAdSDK {
                     if (!TextUtils.isEmpty(trackingAppKey)) {
                         Tracking.exitSdk();
                     }
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
             });
         } catch (Exception e) {
@@ -183,7 +187,7 @@ public class ToponAdSDK {
         if (TextUtils.isEmpty(app_key)) {
             return;
         }
-        Tracking.setDebugMode(false);
+        Tracking.setDebugMode(isDebug);
         Tracking.initWithKeyAndChannelId(MARSDK.getInstance().getApplication(), app_key, channel);
         setTrackingOnlyId();
     }
@@ -305,6 +309,9 @@ public class ToponAdSDK {
         if (bannerIds != null && bannerIdsIndex >= bannerIds.length) {
             Log.e("MARSDK", "topon banner param index is max");
             return;
+        }
+        if (mBannerView != null) {
+            mBannerView.destroy();
         }
         mBannerView = new ATBannerView(mainAty);
         mBannerView.setPlacementId(bannerIds[bannerIdsIndex]);//banner广告位id
@@ -750,8 +757,8 @@ public class ToponAdSDK {
 
         isLoadVideo = false;
         mRewardVideoAd = new ATRewardVideoAd(mainAty, rewardVideoIds[rewardVideoIdsIndex]);
-        String userid = "test_userid_001";
-        String userdata = "test_userdata_001";  //回调服务器
+        String userid = MARSDK.getInstance().getSeverUserID();
+        String userdata = "";  //回调服务器
         Map<String, Object> serverSideVerificationOptions = new HashMap<>();
         serverSideVerificationOptions.put("user_id", userid);
         serverSideVerificationOptions.put("user_custom_data", userdata);

@@ -14,6 +14,7 @@ import com.anythink.network.ks.KSATRequestInfo;
 import com.anythink.network.toutiao.TTATRequestInfo;
 import com.torlavio.sdk.GameTestBase;
 import com.torlavio.sdk.MARSDK;
+import com.torlavio.sdk.verify.UToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,12 +147,15 @@ public class ToponAdTest extends GameTestBase {
 
     @Test
     public void rewardVideoGives100OneWhenRewardedElseZero() {
+        MARSDK.getInstance().onAuthResult(new UToken(true, "player-1"));
+        game.results.clear();
         idle();
         assertTrue(game.ad.getVideoFlag());
         game.ad.showVideo();
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(game.ad.getVideoFlag());
+        assertTrue(logged("ATRewardVideoAd", "setLocalExtra user_id player-1"));
         game.finish();
         game.ad.showVideo();
         idle();
