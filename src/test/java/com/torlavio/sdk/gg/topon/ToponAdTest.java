@@ -2,7 +2,6 @@ package com.torlavio.sdk.gg.topon;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.torlavio.sdk.verify.UToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -196,7 +196,7 @@ public class ToponAdTest extends GameTestBase {
     @Test
     public void pasterApkAsksPermissionThenDownloadsAndOpensInstaller() throws Exception {
         File apk = File.createTempFile("game", ".apk");
-        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        apk.delete();
         param("MGG_NAVIGATE_GAME_LIST", "[{sort:1,pushGamePicture:'a.png',pushGameUrl:'" + apk.toURI() + "'}]");
         game.ad.showNavigatePaster();
         waitFor(() -> logged("MobclickAgent", "onEvent showNavigatePaster {show=1}"));
@@ -205,8 +205,12 @@ public class ToponAdTest extends GameTestBase {
         assertFalse(game.ad.getNavigatePasterFlag());
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         game.ad.reportNavigatePasterClick();
+        waitFor(() -> ShadowLog.getLogsForTag("MARSDK").stream().anyMatch(item -> item.msg.startsWith("download " + apk.toURI())));
+        idle();
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        game.ad.reportNavigatePasterClick();
         waitFor(() -> logged("MobclickAgent", "onEvent userDownloadFinish {finish=1}"));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), ".xplay/" + apk.getName()).exists());
+        assertTrue(new File(game.getFilesDir(), ".xplay/" + apk.getName()).exists());
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());

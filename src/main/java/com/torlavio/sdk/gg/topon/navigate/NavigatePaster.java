@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +151,7 @@ public class NavigatePaster {
                 Log.d("MARSDK", "用户已拒绝存储权限");
                 return false;
             }else {
-                return true;
+                return !isShowingNavigatePaster;
             }
         }else {
             if (isShowingNavigatePaster) {
@@ -312,7 +311,7 @@ public class NavigatePaster {
                         getPackageName();
                         checkNum[0] = 0;
                         checkInstallSuccess();//检测安装状态
-                        File apk = new File(Environment.getExternalStorageDirectory() + "/.xplay/" + apkName);
+                        File apk = new File(DownloadUtils.getDownloadDir(mActivity), apkName);
                         // 此处尝试调起安装页面
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -328,6 +327,11 @@ public class NavigatePaster {
                             intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
                         }
                         mActivity.startActivity(intent);
+                    }
+
+                    @Override
+                    public void fail() {
+                        hasStartDownload = false;
                     }
                 }).download();
     }
@@ -383,7 +387,7 @@ public class NavigatePaster {
 
 
     private void getPackageName(){
-        apkFilePath = Environment.getExternalStorageDirectory() + "/.xplay/" + apkName;
+        apkFilePath = DownloadUtils.getDownloadDir(mActivity) + "/" + apkName;
         File file = new File(apkFilePath);
         if(!file.exists()) return;
         PackageManager pm = mActivity.getPackageManager();

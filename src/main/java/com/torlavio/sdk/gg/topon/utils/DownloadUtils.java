@@ -1,6 +1,7 @@
 package com.torlavio.sdk.gg.topon.utils;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
@@ -13,7 +14,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * 下载文件到外部存储 /.xplay/ 目录，完成后在主线程回调
+ * 下载文件到 .xplay/ 目录，完成或失败后在主线程回调
  */
 public class DownloadUtils {
 
@@ -46,11 +47,16 @@ public class DownloadUtils {
         return this;
     }
 
+    /** 7.0起经FileProvider交给安装器，存在应用私有目录，其他应用无法替换；更早的安装器只能读外部存储 */
+    public static File getDownloadDir(Context context) {
+        return new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getFilesDir() : Environment.getExternalStorageDirectory(), ".xplay");
+    }
+
     public void download() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(Environment.getExternalStorageDirectory() + "/.xplay/");
+                File dir = getDownloadDir(context);
                 dir.mkdirs();
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(new File(dir, fileName))) {
                     byte[] buffer = new byte[8192];
@@ -60,6 +66,12 @@ public class DownloadUtils {
                     }
                 } catch (Exception e) {
                     Log.e("MARSDK", "download " + url + " failed:" + e.getMessage());
+                    new Handler(context.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            lister.fail();
+                        }
+                    });
                     return;
                 }
                 new Handler(context.getMainLooper()).post(new Runnable() {

@@ -4,4 +4,6 @@ public interface IDownloadLister {
 
     void success();
 
+    void fail();
+
 }
