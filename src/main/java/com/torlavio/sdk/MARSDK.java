@@ -12,6 +12,7 @@ import com.torlavio.sdk.verify.UToken;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -49,9 +50,9 @@ public class MARSDK {
     public void onAppCreate(Application application) {
         this.application = application;
         Map<String, String> configs = new HashMap<>();
-        try {
+        try (InputStreamReader reader = new InputStreamReader(application.getAssets().open(DEVELOPER_CONFIG), "UTF-8")) {
             Properties props = new Properties();
-            props.load(new InputStreamReader(application.getAssets().open(DEVELOPER_CONFIG), "UTF-8"));
+            props.load(reader);
             for (String key : props.stringPropertyNames()) {
                 configs.put(key, props.getProperty(key));
             }
@@ -82,11 +83,21 @@ public class MARSDK {
     }
 
     public void setSDKListener(IMARSDKListener listener) {
-        listeners.add(listener);
+        replaceSameClass(listeners, listener);
     }
 
     public void setActivityCallback(ActivityCallbackAdapter callback) {
-        activityCallbacks.add(callback);
+        replaceSameClass(activityCallbacks, callback);
+    }
+
+    /** 界面重建后同一处再次注册：替换旧的，不再持有已销毁的界面，也不重复回调 */
+    private static <T> void replaceSameClass(List<T> list, T item) {
+        for (Iterator<T> it = list.iterator(); it.hasNext(); ) {
+            if (it.next().getClass() == item.getClass()) {
+                it.remove();
+            }
+        }
+        list.add(item);
     }
 
     public void runOnMainThread(Runnable runnable) {

@@ -29,13 +29,14 @@ public class MARRealNameDialog {
         final EditText idCardEdit = dialog.findViewById(ResourceHelper.getIdentifier(activity, "R.id.mar_rn_idcard"));
         dialog.findViewById(ResourceHelper.getIdentifier(activity, "R.id.mar_rn_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
                 String name = nameEdit.getText().toString().trim();
                 String idCard = idCardEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idCard)) {
                     showTip(activity, "R.string.mar_rn_empty");
                     return;
                 }
+                v.setEnabled(false);
                 RealNameRegister.start(userInfo.getUserID(), name, idCard, new IRealNameResultListener() {
                     @Override
                     public void onRealNameSuccess(final RealNameInfo info) {
@@ -53,6 +54,7 @@ public class MARRealNameDialog {
                         MARSDK.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                v.setEnabled(true);
                                 showTip(activity, "R.string.mar_rn_failed");
                             }
                         });
