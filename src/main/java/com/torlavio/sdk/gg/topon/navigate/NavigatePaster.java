@@ -83,13 +83,13 @@ public class NavigatePaster {
         navigatePasterView = inflater.inflate(mActivity.getResources().getIdentifier("mar_ss_navigate_paster_layout",
                 "layout", mActivity.getPackageName()), null);
         mActivity.addContentView(navigatePasterView, params);
-        ImageView mar_navigate_paster_streamer  = (ImageView) mActivity.findViewById(mActivity.getResources().getIdentifier(
+        ImageView streamerView = mActivity.findViewById(mActivity.getResources().getIdentifier(
                 "mar_navigate_paster_streamer", "id", mActivity.getPackageName()));
 
-        if(mar_navigate_paster_streamer != null){
+        if(streamerView != null){
             Log.e("MARSDK", "oppo sdk paster shownative mar_inters_click_btn ");
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_navigate_paster_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable streamerAnimation = (AnimationDrawable) streamerView.getBackground();
+            streamerAnimation.start();
         }
 
         ImageView closeImageView = navigatePasterView.findViewById(mActivity.getResources().getIdentifier("mar_navigate_paster_close",
@@ -308,8 +308,8 @@ public class NavigatePaster {
                         hasStartDownload= false;
                         UMReportCustomEvent(6);
                         //准备下载完成安装
-                        getPackageName();
-                        checkNum[0] = 0;
+                        readApkPackageName();
+                        checkNum = 0;
                         checkInstallSuccess();//检测安装状态
                         File apk = new File(DownloadUtils.getDownloadDir(mActivity), apkName);
                         // 此处尝试调起安装页面
@@ -356,7 +356,7 @@ public class NavigatePaster {
         handler=new Handler();
         runHandler();
     }
-    final int[] checkNum= {0};
+    int checkNum = 0;
     private void runHandler(){
         if (runnable==null){
             runnable = new Runnable() {
@@ -369,14 +369,14 @@ public class NavigatePaster {
                         /** 防止安装成功后再次提示 */
                         handler.removeCallbacks(runnable);
                         handler=null;
-                    }else if(checkNum[0] > 60){
+                    }else if(checkNum > 60){
                         Log.d("MARSDK","未安装");
                         UMReportCustomEvent(5);
                         //未安装
                         handler.removeCallbacks(runnable);
                         handler=null;
                     }else{
-                        checkNum[0]++;
+                        checkNum++;
                         runHandler();
                     }
                 }
@@ -386,7 +386,7 @@ public class NavigatePaster {
     }
 
 
-    private void getPackageName(){
+    private void readApkPackageName(){
         apkFilePath = DownloadUtils.getDownloadDir(mActivity) + "/" + apkName;
         File file = new File(apkFilePath);
         if(!file.exists()) return;
@@ -394,7 +394,7 @@ public class NavigatePaster {
         PackageInfo info = pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
         if(info != null){
             packageName = info.applicationInfo.packageName;
-            Log.d("MARSDK" , "call method getPackageName, packageName = " + packageName);
+            Log.d("MARSDK" , "call method readApkPackageName, packageName = " + packageName);
         }
     }
 
