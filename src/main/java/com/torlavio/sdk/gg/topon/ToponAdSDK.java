@@ -251,7 +251,7 @@ public class ToponAdSDK {
             return;
         }
         Log.w("MARSDK", "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES now");
-        com.torlavio.notchlib.NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
     }
 
 
