@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class URNServer {
 
-    public static final String NIGHT_TEXT = "每周五、六、日20:00-21:00";
+    public static final String GAME_TIME_TEXT = "每周五、六、日20:00-21:00";
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String CHECK_CHARS = "10X98765432";
 
@@ -143,7 +143,7 @@ public class URNServer {
         DayOfWeek day = now.getDayOfWeek();
         boolean weekend = day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY;
         return new JSONObject().put("state", 1).put("sessionID", sessionID).put("dayTotalTime", total)
-                .put("atNight", weekend && now.getHour() == 20).put("isNight", NIGHT_TEXT)
+                .put("atNight", weekend && now.getHour() == 20).put("isNight", GAME_TIME_TEXT)
                 .put("monthTotalPay", monthPays.getOrDefault(userID + "|" + YearMonth.now(clock), 0));
     }
 

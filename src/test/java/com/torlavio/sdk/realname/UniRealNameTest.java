@@ -124,7 +124,7 @@ public class UniRealNameTest extends GameTestBase {
         Dialog dialog = realNameDialog();
         submit(dialog, "李四", MINOR_ID);
         waitFor(() -> !dialog.isShowing());
-        assertEquals(String.format(string("mar_rn_tip_minor"), URNServer.NIGHT_TEXT), tip());
+        assertEquals(String.format(string("mar_rn_tip_minor"), URNServer.GAME_TIME_TEXT), tip());
         resetDialogs();
         signIn("u-new");
         tip();

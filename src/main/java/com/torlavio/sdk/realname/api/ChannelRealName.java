@@ -33,12 +33,12 @@ public class ChannelRealName {
     }
 
     /**
-     * @param ri 渠道返回的年龄，大于0为已实名
+     * @param age 渠道返回的年龄，大于0为已实名
      */
-    public void onRealNameResult(Constants.RealNameResultType type, int ri) {
-        Log.d("MARSDK_UniRealName", "channel real name result. type:" + type + "; ri:" + ri);
-        if (ri > 0) {
-            URNRule.getInstance().startRule(ri);
+    public void onRealNameResult(Constants.RealNameResultType type, int age) {
+        Log.d("MARSDK_UniRealName", "channel real name result. type:" + type + "; age:" + age);
+        if (age > 0) {
+            URNRule.getInstance().startRule(age);
         } else if (type == Constants.RealNameResultType.QUEYR_RESULT && MARUser.getInstance().isSupport("realNameRegister")) {
             MARUser.getInstance().realNameRegister();
         } else {

@@ -41,11 +41,11 @@ public class URNPlatform {
 
                     // 27: channel real name UI result, 29: channel real name query result
                     if (code == 27) {
-                        int ri = Integer.valueOf(data);
-                        ChannelRealName.getInstance().onRealNameResult(Constants.RealNameResultType.UI_RESULT, ri);
+                        int age = Integer.valueOf(data);
+                        ChannelRealName.getInstance().onRealNameResult(Constants.RealNameResultType.UI_RESULT, age);
                     } else if (code == 29) {
-                        int ri = Integer.valueOf(data);
-                        ChannelRealName.getInstance().onRealNameResult(Constants.RealNameResultType.QUEYR_RESULT, ri);
+                        int age = Integer.valueOf(data);
+                        ChannelRealName.getInstance().onRealNameResult(Constants.RealNameResultType.QUEYR_RESULT, age);
                     }
                 }
 
@@ -82,7 +82,7 @@ public class URNPlatform {
                         realNameType = Constants.RealNameType.DEFAULT;
                     }
 
-                    Log.d("MARSDK_UniRealName", "URNPlatform curr realNameType:" + String.valueOf(realNameType));
+                    Log.d("MARSDK_UniRealName", "URNPlatform curr realNameType:" + realNameType);
 
                     MARSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override

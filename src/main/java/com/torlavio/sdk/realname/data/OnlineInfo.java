@@ -10,15 +10,15 @@ public class OnlineInfo {
 
     private String sessionID;
     private int dayTotalTime;       //当天累计在线时长(秒)
-    private boolean atNight;        //当前是否为未成年人可游戏时间
-    private String isNight;         //未成年人可游戏时间说明
+    private boolean gameTime;       //当前是否为未成年人可游戏时间
+    private String gameTimeText;    //未成年人可游戏时间说明
     private int monthTotalPay;      //当月累计充值(元)
 
     public OnlineInfo(JSONObject json) throws JSONException {
         sessionID = json.getString("sessionID");
         dayTotalTime = json.getInt("dayTotalTime");
-        atNight = json.getBoolean("atNight");
-        isNight = json.getString("isNight");
+        gameTime = json.getBoolean("atNight");
+        gameTimeText = json.getString("isNight");
         monthTotalPay = json.getInt("monthTotalPay");
     }
 
@@ -30,12 +30,12 @@ public class OnlineInfo {
         return dayTotalTime;
     }
 
-    public boolean isAtNight() {
-        return atNight;
+    public boolean isGameTime() {
+        return gameTime;
     }
 
-    public String getIsNight() {
-        return isNight;
+    public String getGameTimeText() {
+        return gameTimeText;
     }
 
     public int getMonthTotalPay() {

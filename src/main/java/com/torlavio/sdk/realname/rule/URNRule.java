@@ -77,8 +77,7 @@ public class URNRule implements IPayRule {
         pi = info.getPi();
         Log.w("MARSDK", pi);
 
-        int _age = RNUtils.getAgeByIdCard(info.getIdCard(), info.getTime());
-        startRule(_age);
+        startRule(RNUtils.getAgeByIdCard(info.getIdCard(), info.getTime()));
     }
 
     public void startRule(int age) {
@@ -213,7 +212,7 @@ public class URNRule implements IPayRule {
         if (TextUtils.isEmpty(tipContent)) {
             tipContent = ResourceHelper.getString(MARSDK.getInstance().getContext(), "R.string.mar_rn_tip_minor");
         }
-        tipContent = String.format(tipContent, onlineInfo.getIsNight());
+        tipContent = String.format(tipContent, onlineInfo.getGameTimeText());
 
         MARRealNameTipDialog.showDialog(MARSDK.getInstance().getContext()
                 , tipTilte
@@ -232,7 +231,7 @@ public class URNRule implements IPayRule {
             return false;
         }
 
-        if (onlineInfo.isAtNight()) {
+        if (onlineInfo.isGameTime()) {
             return true;
         } else {
             //设置限制状态
