@@ -1,4 +1,4 @@
-// Stand-in for the TopOn SDK (com.anythink), an ad service: banner view holding a blank ad view and a blank close view.
+// Stand-in for the TopOn SDK (com.anythink), an ad service: banner view holding a labelled ad view and a close button.
 package com.anythink.banner.api;
 
 import android.content.Context;
@@ -37,8 +37,8 @@ public class ATBannerView extends FrameLayout {
         }
         ATAdInfo info = ATStandIn.info(placementId);
         removeAllViews();
-        addView(ATStandIn.blankView(getContext(), v -> ATStandIn.tell(() -> listener, l -> l.onBannerClicked(info))));
-        addView(ATStandIn.blankView(getContext(), v -> ATStandIn.tell(() -> listener, l -> l.onBannerClose(info))));
+        addView(ATStandIn.adView(getContext(), v -> ATStandIn.tell(() -> listener, l -> l.onBannerClicked(info))));
+        addView(ATStandIn.closeView(getContext(), v -> ATStandIn.tell(() -> listener, l -> l.onBannerClose(info))));
         ATStandIn.tell(() -> listener, l -> l.onBannerLoaded(), l -> l.onBannerShow(info));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the TopOn SDK (com.anythink), an ad service: a loaded native ad rendered as a blank view plus a blank close view.
+// Stand-in for the TopOn SDK (com.anythink), an ad service: a loaded native ad rendered as a labelled ad view plus a close button.
 package com.anythink.nativead.api;
 
 import android.view.View;
@@ -16,8 +16,8 @@ public class NativeAd {
 
     public void renderAdContainer(ATNativeAdView view, View selfRenderView) {
         view.removeAllViews();
-        view.addView(ATStandIn.blankView(view.getContext(), null));
-        view.addView(ATStandIn.blankView(view.getContext(),
+        view.addView(ATStandIn.adView(view.getContext(), null));
+        view.addView(ATStandIn.closeView(view.getContext(),
                 v -> ATStandIn.tell(() -> dislikeListener, l -> l.onAdCloseButtonClick(view, info))));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the TopOn SDK (com.anythink), an ad service: splash ad that "shows" a blank view, then dismisses.
+// Stand-in for the TopOn SDK (com.anythink), an ad service: splash ad that "shows" a labelled ad view, then dismisses.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class ATSplashAd extends ATFullScreenStandIn<ATSplashExListenerWithConfir
     public void show(Activity activity, ViewGroup container) {
         ready = false;
         ATAdInfo info = ATStandIn.info(placementId);
-        container.addView(ATStandIn.blankView(activity, v -> ATStandIn.tell(() -> listener, l -> l.onAdClick(info))),
+        container.addView(ATStandIn.adView(activity, v -> ATStandIn.tell(() -> listener, l -> l.onAdClick(info))),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ATStandIn.tell(() -> listener, l -> l.onAdShow(info), l -> l.onAdDismiss(info, null));
     }
